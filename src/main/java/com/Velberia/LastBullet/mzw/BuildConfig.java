@@ -1,0 +1,6 @@
+package com.Velberia.LastBullet.mzw;
+
+/** 自动生成，不要修改 */
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
