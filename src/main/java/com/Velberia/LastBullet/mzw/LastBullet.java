@@ -121,7 +121,7 @@ public class LastBullet extends UnityPlayerActivity {
 	}
 	   
 	public void SuccessPlayVideoCallBack(){
-		UnityPlayer.UnitySendMessage("Common", "SuccessPlayVideo", "sucess");;
+		UnityPlayer.UnitySendMessage("Common", "SuccessPlayVideo", "sucess");
 	    
 	}
 	
