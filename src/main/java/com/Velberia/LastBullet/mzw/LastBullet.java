@@ -92,21 +92,21 @@ public class LastBullet extends UnityPlayerActivity {
 
 		TelephonyManager telManager = (TelephonyManager) mAct
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String s = telManager.getSubscriberId();
-		if (s != null) {
-			if (s.startsWith("46000") || s.startsWith("46002")
-					|| s.startsWith("46007") || s.startsWith("46020")) {
+		String imsi = telManager.getSubscriberId();
+		if (imsi != null) {
+			if (imsi.startsWith("46000") || imsi.startsWith("46002")
+					|| imsi.startsWith("46007") || imsi.startsWith("46020")) {
 				Log.d("getSIMType:", "1");
 				return 1; // 中国移动
 			}
 
-			else if (s.startsWith("46001") || s.startsWith("46006")) {
+			else if (imsi.startsWith("46001") || imsi.startsWith("46006")) {
 				Log.d("getSIMType:", "2");
 				return 2;// China Unicom
 			}
 
-			else if (s.startsWith("46003") || s.startsWith("46005")
-					|| s.startsWith("46011")) {
+			else if (imsi.startsWith("46003") || imsi.startsWith("46005")
+					|| imsi.startsWith("46011")) {
 				Log.d("getSIMType:", "3");
 				return 3;// China Telecom
 			}
